@@ -87,7 +87,20 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
     }
 
     @Override
+    public void onAttach(Context host) {
+        super.onAttach(host);
+        ((App) host.getApplicationContext()).inject(this);
+    }
+
+    @Override
     public void onClick(View v) {
+        if (v == clearFilterView) {
+            // Emptying the search field clears the search through onSearchCleared.
+            filterAdapter.searchField.setText("");
+        } else if (v == refreshButton) {
+            // Attaching again loads the servers again.
+            presenter.attachView(this);
+        }
     }
 
     @Override
@@ -245,7 +258,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         countryAdapter = new ServerListAdapter2(listener3, server2, false, isPremium);
 
         filterRecycler.setAdapter(filterAdapter);
-        serverRecycler.setLayoutManager(new LinearLayoutManager(1));
+        serverRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is chosen only here, so a change to the grouping preference takes effect
         // when the view is rebuilt.
         serverRecycler.setAdapter(shared.getBoolean("key_group_by_coutry", false) ? countryAdapter : listAdapter);
@@ -276,6 +289,12 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
 
     @Override
     public void setLoading(boolean loading) {
+        NavigationActivity activity = (NavigationActivity) getActivity();
+        if (loading) {
+            activity.showProgress();
+        } else {
+            activity.hideProgress();
+        }
     }
 
     @Override
@@ -311,7 +330,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         }else{
             filterAdapter.items.clear();
             filterAdapter.items.addAll(services);
-            filterAdapter.i();
+            filterAdapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -70,13 +70,13 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
         Flowable flowable = repository.getServers(false);
         // Loaded on a background scheduler and delivered on the main thread, where the consumers
         // touch the view.
-        Flowable observed = Flowable.g(flowable.o(Schedulers.c).k(AndroidSchedulers.mainThread()));
+        Flowable observed = flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Shows the loading state as soon as the subscription starts
-        Flowable withLoading = new FlowableDoOnLifecycle<>(observed, new PresenterEventConsumer(this,0));
+        Flowable withLoading = new FlowableDoOnLifecycle<>(observed, new PresenterEventConsumer(this,0), Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION);
         Action onComplete = Functions.EMPTY_ACTION;
-        LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterEventConsumer(this,1), new PresenterEventConsumer(this,2), onComplete);
-        withLoading.m(subscriber);
-        compositeDisposable.b(subscriber);
+        LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterEventConsumer(this,1), new PresenterEventConsumer(this,2), onComplete, Functions.REQUEST_MAX);
+        withLoading.subscribe(subscriber);
+        compositeDisposable.add(subscriber);
         // Account type 0 is FREE; any other value is PRO.
         userStatus = repository.getAccountType() == 0 ? Status.FREE : Status.PRO;
     }
@@ -186,7 +186,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
 
 
 
-        if (isViewAttached()) ((ServerListView) view).showResultCount(!searchQuery.isEmpty() ? 1 : 0);
+        if (isViewAttached()) ((ServerListView) view).showResultCount(!searchQuery.isEmpty() ? orginalList.size() : 0);
 
 
     }

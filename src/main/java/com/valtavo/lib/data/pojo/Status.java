@@ -1,0 +1,5 @@
+package com.valtavo.lib.data.pojo;
+
+public enum Status {
+    FREE, PRO
+}
