@@ -27,7 +27,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final Server selectedServer;
     public List<Server> servers = new ArrayList<>();
 
-    /** showAds: the full app mixes ad rows in; ads are not part of this code. */
+    /** showAds: ads are not part of this code, so no ad rows are mixed in. */
     public ServerListAdapter(OnItemClickListener listener, Server selectedServer, boolean showAds) {
         this.listener = listener;
         this.selectedServer = selectedServer;
