@@ -278,7 +278,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         DashboardFragment fragment = new DashboardFragment();
         fragment.setArguments(bundle);
         activity.replaceFragment(fragment);
-        activity.titleView.setText(2132017318);
+        activity.titleView.setText(R.string.title_dashboard);
         activity.setActiveTab(activity.dashboardTab);
     }
 
