@@ -7,11 +7,11 @@ import java.util.function.Predicate;
  * Removes the elements that match; List.removeIf needs API 24, as its callers check.
  */
 public final class FilterUtils {
-    public static void removeIf(List list, Predicate predicate) {
+    public static <T> void removeIf(List<T> list, Predicate<? super T> predicate) {
         list.removeIf(predicate);
     }
 
-    public static void removeWhere(List list, Predicate<Object> predicate) {
+    public static <T> void removeWhere(List<T> list, Predicate<? super T> predicate) {
         removeIf(list, predicate);
     }
 }

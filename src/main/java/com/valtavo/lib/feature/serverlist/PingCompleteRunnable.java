@@ -20,13 +20,13 @@ public final class PingCompleteRunnable implements Runnable {
                 ServerListPresenterImpl presenter = listener.presenter;
                 presenter.pingComplete = true;
                 presenter.refreshList(false);
-                if (presenter.isViewAttached()) ((ServerListView) presenter.view).hidePingProgress();
+                if (presenter.isViewAttached()) presenter.view.hidePingProgress();
                 break;
             default:
                 ServerListPresenterImpl presenter1 = listener.presenter;
                 presenter1.pingComplete = true;
                 presenter1.refreshList(false);
-                if (presenter1.isViewAttached()) ((ServerListView) presenter1.view).hidePingProgress();
+                if (presenter1.isViewAttached()) presenter1.view.hidePingProgress();
                 break;
         }
     }

@@ -8,8 +8,6 @@ import com.valtavo.lib.data.pojo.Server;
 import com.valtavo.lib.util.PingHelper;
 import com.valtavo.lib.util.PingUtils;
 
-import java.util.List;
-
 /**
  * Writes ping and signal into the presenter's servers. After the last callback it posts completion
  * to the main thread, where the list can be rebuilt.
@@ -24,7 +22,7 @@ class PingResultListener implements PingHelper.PingListener {
     @Override
     public void onPingResult(String url, long duration) {
         presenter.pingCount++;
-        for (Server srcitems:(List<Server>) presenter.servers) {
+        for (Server srcitems:presenter.servers) {
                 if (("http://" + srcitems.getIp()).equals(url)){
                     float ping = duration;
                     srcitems.setPing(ping);
@@ -44,7 +42,7 @@ class PingResultListener implements PingHelper.PingListener {
         // Handle the failure for each URL individually
         presenter.pingCount++;
 
-        for (Server srcitems:(List<Server>) presenter.servers) {
+        for (Server srcitems:presenter.servers) {
                 if (("http://" + srcitems.getIp()).equals(url)){
                     // A failed ping is stored as 999 and given the signal for that value.
                     float ping = 999;

@@ -21,20 +21,20 @@ public final class PresenterEventConsumer implements Consumer {
     public final void accept(Object o) {
         switch (mode) {
             case 0:
-                if (presenter.isViewAttached()) ((ServerListView) presenter.view).setLoading(true);
+                if (presenter.isViewAttached()) presenter.view.setLoading(true);
                 break;
             case 1:
                 if (presenter.isViewAttached()) {
                     presenter.servers= (List) o;
                     // true rebuilds the filter options from the new list.
                     presenter.refreshList(true);
-                    ((ServerListView) presenter.view).setLoading(false);
+                    presenter.view.setLoading(false);
                 }
                 break;
             default:
                 if (presenter.isViewAttached()) {
-                    ((ServerListView) presenter.view).setLoading(false);
-                    ((ServerListView) presenter.view).showError();
+                    presenter.view.setLoading(false);
+                    presenter.view.showError();
                 }
                 break;
         }

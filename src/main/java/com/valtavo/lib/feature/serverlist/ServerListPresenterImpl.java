@@ -33,7 +33,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
 
     public final Repository repository;
     public final Preferences preferences;
-    public List servers =new ArrayList();
+    public List<Server> servers =new ArrayList<>();
 
     public String searchQuery = "";
 
@@ -92,12 +92,12 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
 
         // A free user who picks a non-free server is shown the pro server instead of selecting it.
         if (userStatus == Status.FREE && server.getStatus() != Status.FREE) {
-            ((ServerListView) view).showServer(server);
+            view.showServer(server);
         } else {
             App.selectedServer = server;
             App.serverChanged = true;
 
-            ((ServerListView) view).openDashboard(server.getIp());
+            view.openDashboard(server.getIp());
         }
     }
 
@@ -108,7 +108,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
         HashSet<String> services = new HashSet<>();
 
 
-        for (Server server1 : (List<Server>)servers) {
+        for (Server server1 : servers) {
 
 
             if (server1.getServices() != null) {
@@ -140,25 +140,25 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
             }
             if (filter != Filter.ALL) {
                 if (filter == Filter.PRO)
-                    FilterUtils.removeWhere(orginalList, server -> ((Server) server).getStatus() != Status.PRO);
+                    FilterUtils.removeWhere(orginalList, server -> server.getStatus() != Status.PRO);
                 if (filter == Filter.FREE)
-                    FilterUtils.removeWhere(orginalList, server -> ((Server) server).getStatus() != Status.FREE);
+                    FilterUtils.removeWhere(orginalList, server -> server.getStatus() != Status.FREE);
                 if (filter == Filter.FAST) {
                     // The first FAST selection pings every server on a new thread and shows the
                     // list unfiltered until PingCompleteRunnable calls back.
                     if (!pingComplete) {
                         PingHelper pingHelper = new PingHelper();
                         pingCount = 0;
-                        if (isViewAttached()) ((ServerListView) view).showPingProgress();
+                        if (isViewAttached()) view.showPingProgress();
                         ArrayList<String> urls = new ArrayList<>();
-                        for (Server server : (List<Server>)servers) {
+                        for (Server server : servers) {
                             urls.add("http://" + server.getIp());
                         }
 
                         Runnable runnable = () -> pingAll(this,pingHelper,urls);
                         new Thread(runnable).start();
                     } else {
-                        FilterUtils.removeWhere(orginalList, server -> !((Server) server).isFaster());
+                        FilterUtils.removeWhere(orginalList, server -> !server.isFaster());
                     }
 
                 }
@@ -166,7 +166,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
         }
 
 
-            if (isViewAttached()) ((ServerListView) view).showServers(orginalList);
+            if (isViewAttached()) view.showServers(orginalList);
 
 
 
@@ -175,10 +175,10 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
             if (updateFilters && !services.isEmpty()) {
                 ArrayList<String> uniqueList = new ArrayList<>(services);
 
-                if (isViewAttached()) ((ServerListView) view).showFilterOptions(uniqueList);
+                if (isViewAttached()) view.showFilterOptions(uniqueList);
 
             } else if (updateFilters) {
-                ((ServerListView) view).showFilterOptions(null);
+                view.showFilterOptions(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,7 +186,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
 
 
 
-        if (isViewAttached()) ((ServerListView) view).showResultCount(!searchQuery.isEmpty() ? orginalList.size() : 0);
+        if (isViewAttached()) view.showResultCount(!searchQuery.isEmpty() ? orginalList.size() : 0);
 
 
     }

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * Returns true for servers to remove: those with no services, or whose services lack the search
  * query as a case-sensitive substring.
  */
-public final class ServiceFilterPredicate implements Predicate {
+public final class ServiceFilterPredicate implements Predicate<Server> {
     public final ServerListPresenterImpl presenter;
 
     public ServiceFilterPredicate(ServerListPresenterImpl presenter) {
@@ -16,7 +16,7 @@ public final class ServiceFilterPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object server) {
-        return ((Server) server).getServices() == null || !((Server) server).getServices().contains(presenter.searchQuery);
+    public final boolean test(Server server) {
+        return server.getServices() == null || !server.getServices().contains(presenter.searchQuery);
     }
 }

@@ -190,7 +190,7 @@ public class ServerListFragmentTest {
             List<String> rows = rows(fragment);
             assertEquals(1, rows.size());
             assertTrue(rows.get(0), rows.get(0).matches("Finland 127\\.0\\.0\\.1:47001 \\d+ ms FREE ★"));
-            Server closed = (Server) ((ServerListPresenterImpl) fragment.presenter).servers.get(1);
+            Server closed = ((ServerListPresenterImpl) fragment.presenter).servers.get(1);
             assertEquals(999f, closed.getPing(), 0f);
         } finally {
             server.stop(0);
