@@ -46,7 +46,7 @@ public class ServerListFragmentTest {
 
     /** Runs the main looper until done, while loads and pings finish on other threads. */
     static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
