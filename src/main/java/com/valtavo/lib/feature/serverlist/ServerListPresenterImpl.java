@@ -13,10 +13,6 @@ import com.valtavo.lib.util.PingHelper;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.flowable.FlowableDoOnLifecycle;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -72,11 +68,8 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
         // touch the view.
         Flowable observed = flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Shows the loading state as soon as the subscription starts
-        Flowable withLoading = new FlowableDoOnLifecycle<>(observed, new PresenterEventConsumer(this,0), Functions.EMPTY_LONG_CONSUMER, Functions.EMPTY_ACTION);
-        Action onComplete = Functions.EMPTY_ACTION;
-        LambdaSubscriber subscriber = new LambdaSubscriber<>(new PresenterEventConsumer(this,1), new PresenterEventConsumer(this,2), onComplete, Functions.REQUEST_MAX);
-        withLoading.subscribe(subscriber);
-        compositeDisposable.add(subscriber);
+        Flowable withLoading = observed.doOnSubscribe(new PresenterEventConsumer(this,0));
+        compositeDisposable.add(withLoading.subscribe(new PresenterEventConsumer(this,1), new PresenterEventConsumer(this,2)));
         // Account type 0 is FREE; any other value is PRO.
         userStatus = repository.getAccountType() == 0 ? Status.FREE : Status.PRO;
     }
