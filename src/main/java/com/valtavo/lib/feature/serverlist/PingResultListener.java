@@ -22,11 +22,11 @@ class PingResultListener implements PingHelper.PingListener {
     @Override
     public void onPingResult(String url, long duration) {
         presenter.pingCount++;
-        for (Server srcitems:presenter.servers) {
-                if (("http://" + srcitems.getIp()).equals(url)){
+        for (Server server:presenter.servers) {
+                if (("http://" + server.getIp()).equals(url)){
                     float ping = duration;
-                    srcitems.setPing(ping);
-                    srcitems.setSignal(PingUtils.getSignal(ping));
+                    server.setPing(ping);
+                    server.setSignal(PingUtils.getSignal(ping));
                     break;
                 }
         }
@@ -42,12 +42,12 @@ class PingResultListener implements PingHelper.PingListener {
         // Handle the failure for each URL individually
         presenter.pingCount++;
 
-        for (Server srcitems:presenter.servers) {
-                if (("http://" + srcitems.getIp()).equals(url)){
+        for (Server server:presenter.servers) {
+                if (("http://" + server.getIp()).equals(url)){
                     // A failed ping is stored as 999 and given the signal for that value.
                     float ping = 999;
-                    srcitems.setPing(ping);
-                    srcitems.setSignal(PingUtils.getSignal(ping));
+                    server.setPing(ping);
+                    server.setSignal(PingUtils.getSignal(ping));
                     break;
                 }
         }

@@ -95,47 +95,47 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
     }
 
     public void refreshList(boolean updateFilters) {
-        ArrayList<Server> orginalList = new ArrayList<>();
+        ArrayList<Server> shownServers = new ArrayList<>();
         ArrayList<String> favoriteServers = preferences.getFavorites();
 
         HashSet<String> services = new HashSet<>();
 
 
-        for (Server server1 : servers) {
+        for (Server server : servers) {
 
 
-            if (server1.getServices() != null) {
+            if (server.getServices() != null) {
                 // Splits on commas followed by optional spaces: "A, B,C" gives A, B and C.
-                HashSet<String> serviceTags = new HashSet<>(Arrays.asList(server1.getServices().split(",\\s*")));
+                HashSet<String> serviceTags = new HashSet<>(Arrays.asList(server.getServices().split(",\\s*")));
                 services.addAll(serviceTags);
             }
 
 
             // The originals stay unmarked; only the copies sent to the view carry the favourite
             // flag.
-            server1.setFavorite(false);
-            Server tempServer = new Server(server1);
+            server.setFavorite(false);
+            Server tempServer = new Server(server);
             for (String ip :favoriteServers) {
-                if (server1.getIp().equals(ip)) {
+                if (server.getIp().equals(ip)) {
                     tempServer.setFavorite(true);
                     break;
                 }
 
             }
-            orginalList.add(tempServer);
+            shownServers.add(tempServer);
         }
 
 
         // Below API 24 no search or type filter is applied, and the whole list is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!searchQuery.isEmpty()){
-                FilterUtils.removeIf(orginalList, new ServiceFilterPredicate(this));
+                FilterUtils.removeIf(shownServers, new ServiceFilterPredicate(this));
             }
             if (filter != Filter.ALL) {
                 if (filter == Filter.PRO)
-                    FilterUtils.removeWhere(orginalList, server -> server.getStatus() != Status.PRO);
+                    FilterUtils.removeWhere(shownServers, server -> server.getStatus() != Status.PRO);
                 if (filter == Filter.FREE)
-                    FilterUtils.removeWhere(orginalList, server -> server.getStatus() != Status.FREE);
+                    FilterUtils.removeWhere(shownServers, server -> server.getStatus() != Status.FREE);
                 if (filter == Filter.FAST) {
                     // The first FAST selection pings every server on a new thread and shows the
                     // list unfiltered until PingCompleteRunnable calls back.
@@ -151,7 +151,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
                         Runnable runnable = () -> pingAll(this,pingHelper,urls);
                         new Thread(runnable).start();
                     } else {
-                        FilterUtils.removeWhere(orginalList, server -> !server.isFaster());
+                        FilterUtils.removeWhere(shownServers, server -> !server.isFaster());
                     }
 
                 }
@@ -159,7 +159,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
         }
 
 
-            if (isViewAttached()) view.showServers(orginalList);
+            if (isViewAttached()) view.showServers(shownServers);
 
 
 
@@ -179,7 +179,7 @@ public class ServerListPresenterImpl extends BasePresenter<ServerListView> imple
 
 
 
-        if (isViewAttached()) view.showResultCount(!searchQuery.isEmpty() ? orginalList.size() : 0);
+        if (isViewAttached()) view.showResultCount(!searchQuery.isEmpty() ? shownServers.size() : 0);
 
 
     }
