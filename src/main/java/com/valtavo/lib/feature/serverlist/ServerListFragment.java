@@ -171,7 +171,7 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         // The item listeners below all behave the same way. While connected, only a message shows.
         // Otherwise the presenter selects the server, and a non-PRO pick also notifies the
         // activity. Errors from that call are printed, not thrown.
-        ServerListAdapter.OnItemClickListener listener1 = new ServerListAdapter.OnItemClickListener() {
+        ServerListAdapter.OnItemClickListener clickListener = new ServerListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
                 if (App.isConnected) {
@@ -198,9 +198,9 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         shared.getBoolean("key_sort_by_ping", true);
         Server server = settingPreferences.getSelectedServer();
         repository.getAccountType();
-        new ServerListAdapter(listener1, server, false);
+        new ServerListAdapter(clickListener, server, false);
 
-        ServerListAdapter.OnItemClickListener listener2 = new ServerListAdapter.OnItemClickListener() {
+        ServerListAdapter.OnItemClickListener listClickListener = new ServerListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
                 if (App.isConnected) {
@@ -224,11 +224,11 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
         };
         DateUtils.parseDate(settingPreferences.getUpdateDate());
         shared.getBoolean("key_sort_by_ping", true);
-        Server server1 = settingPreferences.getSelectedServer();
+        Server listSelectedServer = settingPreferences.getSelectedServer();
         repository.getAccountType();
-        listAdapter = new ServerListAdapter(listener2, server1, false);
+        listAdapter = new ServerListAdapter(listClickListener, listSelectedServer, false);
 
-        ServerListAdapter2.OnItemClickListener listener3 = new ServerListAdapter2.OnItemClickListener() {
+        ServerListAdapter2.OnItemClickListener countryClickListener = new ServerListAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(Server server) {
                 if (App.isConnected) {
@@ -251,11 +251,11 @@ public class ServerListFragment extends BaseFragment implements ServerListView, 
             }
         };
         DateUtils.parseDate(settingPreferences.getUpdateDate());
-        Server server2 = settingPreferences.getSelectedServer();
+        Server countrySelectedServer = settingPreferences.getSelectedServer();
         // Only account type 1 counts as premium for the grouped adapter, while the presenter
         // treats every non-zero type as PRO.
         boolean isPremium = repository.getAccountType() == 1;
-        countryAdapter = new ServerListAdapter2(listener3, server2, false, isPremium);
+        countryAdapter = new ServerListAdapter2(countryClickListener, countrySelectedServer, false, isPremium);
 
         filterRecycler.setAdapter(filterAdapter);
         serverRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
